@@ -1,0 +1,7 @@
+package jp.gr.java_conf.a0.jdh.gui;
+
+/**
+ * Empty class with no members.
+ */
+class SourceFileNode$1_1 {
+}
