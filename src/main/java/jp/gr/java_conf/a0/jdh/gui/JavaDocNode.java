@@ -128,6 +128,10 @@ public abstract class JavaDocNode extends ClassTreeNode {
 		}
 		fileNode.setInvalid(isInvalid(), this);
 	}
+	/**
+	 * このノードのコメントに欠けているものを補います。既定では何もしません。
+	 */
+	protected void complement() {}
 	public int getAccessFlag() { return getJavaDocHolder().getAccessFlag(); }
 	/**
 	 * 隠しフィールドであるCommentBodyインスタンスを返します。
