@@ -22,6 +22,8 @@ public class TagTableModel extends AbstractTableModel {
 		public String getTagName() { return ""; }
 		public void   setDescription(String description) {};
 		public void   setTagName(String tag) {};
+		// Writes no line when the node it sits in is reflected.
+		public String toString() { return ""; }
 	};
 
 	protected void addRowAt(int row, CommentTag tag) {
