@@ -149,7 +149,14 @@ public class ProjectManager {
             Debug.println("ProjectManager.writeToFile(): projectFile: " + projectFile);
             out = new ObjectOutputStream(
                 new BufferedOutputStream(new FileOutputStream(projectFile), 2048));
-            out.writeObject(tree.getModel());
+            // タグ・テーブルのダミー行は保存しない
+            JavaDocNode shown = MainWindow.getInstance().getEditPane().getJavaDocNode();
+            shown.removeTag(TagTableModel.DUMMY_TAG);
+            try {
+                out.writeObject(tree.getModel());
+            } finally {
+                shown.addTag(TagTableModel.DUMMY_TAG);
+            }
             CurrentProperties.saveProjectProperties(out);
             changed = false;
         } catch (IOException e) {

@@ -65,6 +65,9 @@ public class CommentParser implements CommentParserConstants {
 			line.removeAllElements();
 			first = false;
 		}
+		// the blanks before the closing "*" "/" belong to no line
+		while (line.size() > 0 && isBlank(line, line.size() - 1))
+			line.removeElementAt(line.size() - 1);
 		addLine(body, line, true);
 		token = token_source.getNextToken();
 		if (token.kind != EOF) throw error(token, "<EOF>");

@@ -66,9 +66,11 @@ public class UCode_Char_CharStream implements CharStream {
 	/**
 	 * A token begun at the end of the input begins just after the last character.
 	 */
-	public int getBeginLine() {return tokenBegin < count ? lines[tokenBegin] : line;}
+	public int getBeginLine() {return tokenBegin < count ? lines[tokenBegin] : line + (atLineEnd() ? 1 : 0);}
 
-	public int getBeginColumn() {return tokenBegin < count ? columns[tokenBegin] : column + 1;}
+	public int getBeginColumn() {return tokenBegin < count ? columns[tokenBegin] : atLineEnd() ? 1 : column + 1;}
+
+	private boolean atLineEnd() {return count > 0 && (buffer[count - 1] == '\n' || buffer[count - 1] == '\r');}
 
 	public int getEndLine() {return pos >= 0 ? lines[pos] : line;}
 

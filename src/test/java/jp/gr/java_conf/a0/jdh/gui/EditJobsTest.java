@@ -54,7 +54,7 @@ public class EditJobsTest {
 
 	/** Fills and confirms the tag editor that shows next. */
 	private static void tagEditor(String tag, String text) {
-		JDialog dialog = Gui.dialog();
+		JDialog dialog = Gui.dialog(JOptionPane.class);
 		Gui.edt(() -> {
 			Gui.find(dialog, JComboBox.class).setSelectedItem(tag);
 			Gui.find(dialog, JTextArea.class).setText(text);

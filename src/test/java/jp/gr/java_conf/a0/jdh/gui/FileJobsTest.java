@@ -52,7 +52,7 @@ public class FileJobsTest {
 	public void addFileShowsItUnderItsFolder() throws Exception {
 		File file = Gui.write(dir, "Sample.java", Gui.SAMPLE);
 		Gui.later(() -> Gui.tree().fileOpen.actionPerformed(null));
-		FileFilter filter = Gui.find(Gui.dialog(), javax.swing.JFileChooser.class).getFileFilter();
+		FileFilter filter = Gui.find(Gui.dialog(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class).getFileFilter();
 		assertTrue(filter.accept(file));
 		assertTrue(filter.accept(new File(dir, "X.JDH")));
 		assertTrue(filter.accept(dir));
@@ -103,5 +103,23 @@ public class FileJobsTest {
 		assertFalse(Gui.tree().isExpanded(new TreePath(bad.getPath())));
 		assertTrue(bad.isInvalid());
 		assertSame(ClassTreeNode.INVALID_LEAF_ICON, bad.getIcon(false));
+	}
+
+	@Test
+	public void deleteRemovesFilesAskingAboutChangedOnes() throws Exception {
+		File file = Gui.write(dir, "Sample.java", Gui.SAMPLE);
+		SourceFileNode node = Gui.add(file);
+		Gui.expand(node);
+		assertTrue(node.isChanged());
+		Gui.select(node);
+		Gui.later(() -> Gui.tree().actionRemove.actionPerformed(null));
+		assertTrue(Gui.answer(JOptionPane.CANCEL_OPTION).toString().startsWith("The file has been changed."));
+		assertNotNull(Gui.node(file));
+
+		Gui.select((ClassTreeNode)node.getParent());
+		Gui.later(() -> Gui.tree().actionRemove.actionPerformed(null));
+		Gui.answer(JOptionPane.NO_OPTION);
+		assertNull(Gui.node(file));
+		assertEquals(Gui.SAMPLE, Gui.read(file));
 	}
 }

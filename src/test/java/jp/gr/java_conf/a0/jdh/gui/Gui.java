@@ -3,8 +3,10 @@ package jp.gr.java_conf.a0.jdh.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
@@ -72,6 +74,12 @@ class Gui {
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
+	static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int c = in.read(); c >= 0; c = in.read()) out.write(c);
+		return out.toString("UTF-8");
+	}
+
 	static void edt(Runnable r) {
 		try {
 			if (SwingUtilities.isEventDispatchThread()) r.run();
@@ -86,12 +94,13 @@ class Gui {
 		SwingUtilities.invokeLater(r);
 	}
 
-	/** Waits for a modal dialog to show and returns it. */
-	static JDialog dialog() {
+	/** Waits for a dialog holding a component of the given type to show and returns it. */
+	static JDialog dialog(Class<?> holding) {
 		for (int i = 0; i < 200; i++) {
 			Window[] windows = Window.getWindows();
 			for (int j = 0; j < windows.length; j++)
-				if (windows[j] instanceof JDialog && windows[j].isShowing()) return (JDialog)windows[j];
+				if (windows[j] instanceof JDialog && windows[j].isShowing() && find(windows[j], holding) != null)
+					return (JDialog)windows[j];
 			sleep(50);
 		}
 		throw new AssertionError("no dialog");
@@ -134,7 +143,7 @@ class Gui {
 
 	/** Answers the option pane that shows next and returns its message. */
 	static Object answer(int option) {
-		JDialog dialog = dialog();
+		JDialog dialog = dialog(JOptionPane.class);
 		JOptionPane pane = find(dialog, JOptionPane.class);
 		Object message = pane.getMessage();
 		edt(() -> pane.setValue(new Integer(option)));
@@ -144,7 +153,7 @@ class Gui {
 
 	/** Picks a file in the file chooser that shows next. */
 	static void choose(File file) {
-		JDialog dialog = dialog();
+		JDialog dialog = dialog(JFileChooser.class);
 		JFileChooser chooser = find(dialog, JFileChooser.class);
 		edt(() -> {
 			chooser.setSelectedFile(file);
