@@ -1,5 +1,6 @@
 package jp.gr.java_conf.a0.jdh.gui;
 
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
@@ -104,6 +105,8 @@ class PropertyDialog extends JDialog {
 	}
 
 	private void addRow(JComponent component) {
+		if (component.getLayout() instanceof FlowLayout)
+			((FlowLayout)component.getLayout()).setAlignment(FlowLayout.LEFT);
 		component.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(component);
 	}

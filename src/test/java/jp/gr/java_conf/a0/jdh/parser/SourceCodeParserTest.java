@@ -76,6 +76,8 @@ public class SourceCodeParserTest {
 			+ "\t\t}).start();\n\t\treturn null;\n\t}", at(methods, 1).getSource());
 		assertEquals("\n\tabstract void none();", at(methods, 2).getSource());
 		assertTrue(writeBack(a).contains("\n\t/***/\n\tabstract void none();"));
+		JavaDocHolder sameLine = at(parse("class B { int x; }")[0].getClassBlock().getFields(), 0);
+		assertEquals("/***/", sameLine.getJavaDocToken().image);
 	}
 
 	@Test

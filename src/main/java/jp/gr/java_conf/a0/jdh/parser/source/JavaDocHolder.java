@@ -188,7 +188,7 @@ public abstract class JavaDocHolder implements Serializable {
 		else {
 			StringBuffer indentBuf = new StringBuffer();
 			indentBuf.append(NEW_LINE);
-			while ((token.kind == 11) || (token.kind == 12)) {
+			while ((token != null) && ((token.kind == 11) || (token.kind == 12))) {
 				indentBuf.append(token.image);
 				token = token.specialToken;
 			}
