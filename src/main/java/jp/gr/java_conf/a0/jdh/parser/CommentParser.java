@@ -18,12 +18,6 @@ public class CommentParser implements CommentParserConstants {
 		token_source = new CommentParserTokenManager(stream);
 	}
 
-	private static ParseException error(Token token, String expected) {
-		return new ParseException("Encountered \"" + (token.kind == EOF ? "<EOF>" : token.image)
-			+ "\" at line " + token.beginLine + ", column " + token.beginColumn
-			+ ". Was expecting: " + expected);
-	}
-
 	private static boolean isBlank(Vector line, int i) {
 		if (i >= line.size()) return false;
 		int kind = ((Token)line.elementAt(i)).kind;
@@ -51,12 +45,12 @@ public class CommentParser implements CommentParserConstants {
 
 	public CommentBody parse() throws ParseException {
 		Token token = token_source.getNextToken();
-		if (token.kind != COMMENT_START) throw error(token, "\"/**\"");
+		if (token.kind != COMMENT_START) throw new ParseException(token, "\"/**\"");
 		CommentBody body = new CommentBody();
 		Vector line = new Vector();
 		boolean first = true;
 		for (token = token_source.getNextToken(); token.kind != COMMENT_END; token = token_source.getNextToken()) {
-			if (token.kind == EOF) throw error(token, "\"*/\"");
+			if (token.kind == EOF) throw new ParseException(token, "\"*/\"");
 			if (token.kind != NEW_LINE) {
 				line.addElement(token);
 				continue;
@@ -70,7 +64,7 @@ public class CommentParser implements CommentParserConstants {
 			line.removeElementAt(line.size() - 1);
 		addLine(body, line, true);
 		token = token_source.getNextToken();
-		if (token.kind != EOF) throw error(token, "<EOF>");
+		if (token.kind != EOF) throw new ParseException(token, "<EOF>");
 		return body;
 	}
 }

@@ -5,7 +5,12 @@ package jp.gr.java_conf.a0.jdh.parser;
  */
 public class ParseException extends Exception {
 
-	public ParseException(String message) {
-		super(message);
+	/**
+	 * Names the token found, where it begins, and what was expected there. Kind 0 is the end of
+	 * the input for both token managers.
+	 */
+	public ParseException(Token found, String expected) {
+		super("Encountered \"" + (found.kind == 0 ? "<EOF>" : found.image) + "\" at line "
+			+ found.beginLine + ", column " + found.beginColumn + ". Was expecting: " + expected);
 	}
 }

@@ -54,10 +54,7 @@ public class SourceCodeParser implements SourceCodeParserConstants {
 	}
 
 	private ParseException error(String expected) {
-		Token t = getToken(1);
-		return new ParseException("Encountered \"" + (t.kind == EOF ? "<EOF>" : t.image)
-			+ "\" at line " + t.beginLine + ", column " + t.beginColumn
-			+ ". Was expecting: " + expected);
+		return new ParseException(getToken(1), expected);
 	}
 
 	private Token expect(String image) throws ParseException {
