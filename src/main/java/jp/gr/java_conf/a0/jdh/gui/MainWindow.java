@@ -30,6 +30,7 @@ public class MainWindow {
         frame = new JFrame("JDocHelper");
         controller = new MainController(this);
         frame.addWindowListener(controller.windowExit);
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         editPane = new EditPane();
         classTree = new ClassTree();
         project = new ProjectManager(classTree);

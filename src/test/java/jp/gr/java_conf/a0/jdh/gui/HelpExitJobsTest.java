@@ -30,19 +30,24 @@ public class HelpExitJobsTest {
 	 * Runs the program in this child JVM. "exit": resize, change the project, close the window
 	 * (Cancel), then File > Exit (No). "size": print the window's size and end.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		Gui.edt(() -> MainWindow.main(args));
 		MainWindow main = MainWindow.getInstance();
+		// A bare X server may report an earlier size for a while: wait, or set it again, until it stays.
+		Dimension wanted = new Dimension(640, 480);
+		for (int i = 0; i < 50 && (i < 2 || !wanted.equals(main.getFrame().getSize())); i++) {
+			if (args[0].equals("exit")) Gui.edt(() -> main.getFrame().setSize(wanted));
+			Thread.sleep(200);
+		}
 		if (args[0].equals("size")) {
 			Dimension size = main.getFrame().getSize();
 			System.out.println("size " + size.width + "x" + size.height);
 			System.exit(0);
 		}
-		Gui.edt(() -> main.getFrame().setSize(640, 480));
 		MainWindow.getProject().notifyChanged();
 		Gui.later(() -> main.getFrame().dispatchEvent(new WindowEvent(main.getFrame(), WindowEvent.WINDOW_CLOSING)));
 		Gui.answer(JOptionPane.CANCEL_OPTION);
-		System.out.println("still open");
+		System.out.println("still open " + main.getFrame().isShowing());
 		Gui.later(() -> MainWindow.getController().fileExit.actionPerformed(null));
 		Gui.answer(JOptionPane.NO_OPTION);
 		System.exit(1);
@@ -62,8 +67,9 @@ public class HelpExitJobsTest {
 	@Test
 	public void exitSavesTheWindowForTheNextStart() throws Exception {
 		File home = Gui.temp("home");
-		assertTrue(run(home, "exit").contains("still open"));
+		assertTrue(run(home, "exit").contains("still open true"));
 		assertTrue(new File(home, ".jdh/static").exists());
-		assertTrue(run(home, "size").contains("size 640x480"));
+		String out = run(home, "size");
+		assertTrue(out, out.contains("size 640x480"));
 	}
 }
