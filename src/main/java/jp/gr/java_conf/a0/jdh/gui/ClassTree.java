@@ -85,6 +85,7 @@ public class ClassTree extends JTree implements PropertyChangeListener {
 
 	protected ActionListener actionReflect = new ActionListener() {
 		public void actionPerformed(final ActionEvent e) {
+			MainWindow.getInstance().getEditPane().reflectBody();
 			final TreePath path = getSelectionPath();
 			if (path == null) {
 				return;
@@ -95,12 +96,14 @@ public class ClassTree extends JTree implements PropertyChangeListener {
 
 	public ActionListener actionReflectAll = new ActionListener() {
 		public void actionPerformed(final ActionEvent e) {
+			MainWindow.getInstance().getEditPane().reflectBody();
 			getClassTreeModel().getRootTreeNode().reflect();
 		}
 	};
 
 	protected ActionListener actionSave = new ActionListener() {
 		public void actionPerformed(final ActionEvent e) {
+			MainWindow.getInstance().getEditPane().reflectBody();
 			final TreePath path = getSelectionPath();
 			if (path == null) {
 				return;
@@ -111,6 +114,7 @@ public class ClassTree extends JTree implements PropertyChangeListener {
 
 	public ActionListener actionSaveAll = new ActionListener() {
 		public void actionPerformed(final ActionEvent e) {
+			MainWindow.getInstance().getEditPane().reflectBody();
 			getClassTreeModel().getRootTreeNode().save();
 		}
 	};

@@ -115,11 +115,10 @@ public class EditJobsTest {
 		assertEquals("@param b the second\n@exception IOException\n@return the sum\n \n", rows());
 	}
 
-	/** Types a body for a member, then selects its class so the text goes to the member. */
+	/** Types a body for a member, which stays selected, so the File menu action must take the text. */
 	private void edit(JavaDocNode member, String text) {
 		Gui.select(member);
 		Gui.edt(() -> Gui.find(MainWindow.getInstance().getEditPane(), JTextArea.class).setText(text));
-		Gui.select(sample);
 	}
 
 	@Test
@@ -149,7 +148,6 @@ public class EditJobsTest {
 		CurrentProperties.getInstance().fileHeader = "// header\n";
 		JavaDocNode inner = Gui.child(sample, "Inner"), count = Gui.child(sample, "count");
 		edit(inner, "Inner.\n");
-		Gui.select(inner);
 		Gui.edt(() -> Gui.tree().actionReflect.actionPerformed(null));
 		assertFalse(inner.isChanged());
 		edit(count, "The number.\n");
