@@ -21,7 +21,7 @@ public class ExtensionFilenameFilter implements FilenameFilter {
 	 *            対象とする拡張子
 	 */
 	public ExtensionFilenameFilter(final String extension) {
-		Debug.assert_(extension == null);
+		Debug.assert_(extension != null);
 		// A missing leading dot is added, so "java" and ".java" both become ".java".
 		if (!extension.startsWith(".")) {
 			this.extension = "." + extension;

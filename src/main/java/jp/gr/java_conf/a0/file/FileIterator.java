@@ -32,7 +32,7 @@ public class FileIterator {
 		this.recursive = recursive;
 		this.filter = filter;
 		// The root must be set before lookupFiles, which reads it.
-		Debug.assert_(!rootdir.isDirectory());
+		Debug.assert_(rootdir.isDirectory());
 		lookupFiles();
 	}
 

@@ -220,14 +220,16 @@ public class CurrentProperties implements Serializable {
 				Debug.println("Property file not found: " + StaticProperties.getRootDir() + PROJECT_PROPFILE);
 				return;
 			}
-			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-			// A file written by an incompatible form of this class fails here; the exception is
-			// reported and the current instance is kept.
-			INSTANCE = (CurrentProperties) in.readObject();
-			firePropertyChanged();
-			CurrentProperties.changed = false;
-			// The stream is closed only on success; if reading fails it stays open.
-			in.close();
+			FileInputStream fileIn = new FileInputStream(file);
+			try {
+				ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fileIn));
+				// A file written by an incompatible form of this class fails here; the exception is
+				// reported and the current instance is kept.
+				INSTANCE = (CurrentProperties) in.readObject();
+				firePropertyChanged();
+				CurrentProperties.changed = false;
+				in.close();
+			} finally { fileIn.close(); }
 		} catch (Exception e) { MainController.messageException(e); }
 	}
 	/**
@@ -262,9 +264,12 @@ public class CurrentProperties implements Serializable {
 	 */
 	public static void saveApplicationPropeties() throws IOException {
 		File file = new File(StaticProperties.getRootDir() + PROJECT_PROPFILE);
-		ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-		out.writeObject(INSTANCE);
-		out.close();
+		FileOutputStream fileOut = new FileOutputStream(file);
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(fileOut));
+			out.writeObject(INSTANCE);
+			out.close();
+		} finally { fileOut.close(); }
 		CurrentProperties.changed = false;
 	}
 	/**

@@ -88,7 +88,7 @@ public abstract class JavaDocNode extends ClassTreeNode {
 		int state = STATE_OK;
 		for (Enumeration e = getCommentBody().getAllTags(); e.hasMoreElements(); ) {
 			tag = (CommentTag) e.nextElement();
-			state = tag.getState();
+			state |= tag.getState();
 			// A tag can raise the changed flag before its invalid bits are tested in the same
 			// pass.
 			if ((state & STATE_CHANGED) != STATE_OK) {
@@ -101,8 +101,8 @@ public abstract class JavaDocNode extends ClassTreeNode {
 			setInvalid(true);
 			if (isChanged()) break;
 		}
-		// Only the last tag's state is tested, so the comment is freed when that tag is clean even
-		// if earlier tags were not; with no tags it is always freed.
+		// The states of all tags are gathered, so the comment is freed only when every tag is clean;
+		// with no tags it is always freed.
 		if (state == STATE_OK)	// 状態に問題がなければコメントを解放する
 			releaseCommentBody();
 		// Every child is assumed to be a JavaDocNode; any other child type throws here.

@@ -62,8 +62,10 @@ public class ProjectManager {
             int result = JOptionPane.showConfirmDialog(
                 MainWindow.getInstance().getFrame(),
                 MainWindow.getResource().getString("message.closeprj.confirm"));
-            if (result == JOptionPane.YES_OPTION)
+            if (result == JOptionPane.YES_OPTION) {
                 save();
+                if (hasChanged()) return false;
+            }
             else if (result != JOptionPane.NO_OPTION)
                 return false;
         }
@@ -145,7 +147,7 @@ public class ProjectManager {
     private void writeToFile() {
         ObjectOutputStream out = null;
         try {
-            Debug.assert_(projectFile == null);
+            Debug.assert_(projectFile != null);
             Debug.println("ProjectManager.writeToFile(): projectFile: " + projectFile);
             out = new ObjectOutputStream(
                 new BufferedOutputStream(new FileOutputStream(projectFile), 2048));
@@ -166,6 +168,7 @@ public class ProjectManager {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    changed = true;
                     MainController.messageException(e);
                 }
             }

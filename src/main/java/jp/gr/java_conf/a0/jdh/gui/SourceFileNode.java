@@ -125,9 +125,10 @@ class SourceFileNode extends ClassTreeNode implements PropertyChangeListener {
 		Throwable ret = null;
 		if (this.parsed) return null;
 		if (isParseFailed()) return this.parseFailed;
+		Reader reader = null;
 		try {
 			this.parsing = true;
-			Reader reader = new InputStreamReader(new BufferedInputStream(
+			reader = new InputStreamReader(new BufferedInputStream(
 				new FileInputStream((File)(super.getUserObject()))), CurrentProperties.getFileCode());
 			SourceCodeParser parser = new SourceCodeParser(
 				new UCode_Char_CharStream(reader, 0, 0));
@@ -149,6 +150,7 @@ class SourceFileNode extends ClassTreeNode implements PropertyChangeListener {
 			setParseFailed(e);
 		} finally {
 			this.parsing = false;
+			if (reader != null) try { reader.close(); } catch (IOException e) {}
 		}
 		return ret;
 	}
@@ -186,11 +188,12 @@ class SourceFileNode extends ClassTreeNode implements PropertyChangeListener {
 			Debug.println("SourceFileNode.save(): not changed...");
 			return;
 		}
+		Writer writer = null;
 		try {
 			// getReflectFile() may rename this node's file, so the file actually written is the
 			// renamed one.
 			Debug.println("SourceFileNode.save(): CALL writeTo(): " + getReflectFile());
-			Writer writer = new BufferedWriter(new FileWriter(getReflectFile()), BUFFER_SIZE);
+			writer = new BufferedWriter(new FileWriter(getReflectFile()), BUFFER_SIZE);
 			if (CurrentProperties.addsFileHeader())
 				writer.write(CurrentProperties.getFileHeader());
 			this.firstClass.writeTo(writer);
@@ -198,6 +201,8 @@ class SourceFileNode extends ClassTreeNode implements PropertyChangeListener {
 		} catch (Exception e) {
 			Debug.warn(e);
 			return;
+		} finally {
+			if (writer != null) try { writer.close(); } catch (IOException e) {}
 		}
 		// The flag is cleared only after a successful write; a failed save leaves the file marked
 		// changed.

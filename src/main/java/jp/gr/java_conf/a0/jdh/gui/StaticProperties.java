@@ -83,12 +83,15 @@ class StaticProperties implements java.io.Serializable {
 				save();
 				return;
 			}
-			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-			// Replaces the shared instance, so any reference taken earlier from getInstance()
-			// keeps the old values.
-			INSTANCE = (StaticProperties)(ois.readObject());
-			Debug.println("Load static file: " + fullPath);
-			ois.close();
+			FileInputStream fileIn = new FileInputStream(file);
+			try {
+				ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(fileIn));
+				// Replaces the shared instance, so any reference taken earlier from getInstance()
+				// keeps the old values.
+				INSTANCE = (StaticProperties)(ois.readObject());
+				Debug.println("Load static file: " + fullPath);
+				ois.close();
+			} finally { fileIn.close(); }
 		} catch (Exception e) {
 			MainController.messageException(e);
 		}
@@ -106,9 +109,12 @@ class StaticProperties implements java.io.Serializable {
 			}
 			String fullPath = getRootDir() + STATIC_PROPFILE;
 			File file = new File(fullPath);
-			ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-			oos.writeObject(INSTANCE);
-			oos.close();
+			FileOutputStream fileOut = new FileOutputStream(file);
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fileOut));
+				oos.writeObject(INSTANCE);
+				oos.close();
+			} finally { fileOut.close(); }
 			Debug.println("Wrote Static file: " + fullPath);
 		} catch (Exception e) {
 			MainController.messageException(e);

@@ -84,6 +84,7 @@ public class TagEditor {
 		op.selectInitialValue();
 		dialog.setResizable(false);
 		dialog.show();
+		dialog.dispose();
 
 		Object selectedValue = op.getValue();
 

@@ -107,6 +107,7 @@ public class TagTable extends JTable implements PropertyChangeListener {
 	}
 	public void updateFont(Font font) {
 		super.setFont(font);
+		this.cellRenderer.plain = this.cellRenderer.bold = null;
 	}
 	protected static class TagTableCellRenderer extends DefaultTableCellRenderer {
 		private final TagTable tagTable;
@@ -116,15 +117,15 @@ public class TagTable extends JTable implements PropertyChangeListener {
 			this.tagTable = table;
 		}
 		private Font getBoldFont() {
-			// Derived from the renderer's own font on first use and cached, so a later font change
-			// is not picked up.
+			// Derived from the table's font on first use and cached until updateFont() sets a new
+			// one.
 			if (this.bold == null)
-				this.bold = new Font(super.getFont().getName(), Font.BOLD, super.getFont().getSize());
+				this.bold = new Font(this.tagTable.getFont().getName(), Font.BOLD, this.tagTable.getFont().getSize());
 			return this.bold;
 		}
 		private Font getPlainFont() {
 			if (this.plain == null)
-				this.plain = new Font(super.getFont().getName(), Font.PLAIN, super.getFont().getSize());
+				this.plain = new Font(this.tagTable.getFont().getName(), Font.PLAIN, this.tagTable.getFont().getSize());
 			return this.plain;
 		}
 		public Component getTableCellRendererComponent(
@@ -196,7 +197,7 @@ public class TagTable extends JTable implements PropertyChangeListener {
 
 			TagTable.this.getTagTableModel().setValueAt(data[0], row, TagTableModel.TAG_COLUMN_INDEX);
 			TagTable.this.getTagTableModel().setValueAt(data[1], row, TagTableModel.DESCRIPTION_COLUMN_INDEX);
-			TagTable.this.getTagTableModel().fireTableRowsInserted(row, row);
+			TagTable.this.getTagTableModel().fireTableRowsUpdated(row, row);
 			// The pre-increment moves the selection one row below the edited one.
 			TagTable.this.setRowSelectionInterval(++row, row);
 		}
@@ -233,7 +234,6 @@ public class TagTable extends JTable implements PropertyChangeListener {
 			else if (row >= TagTable.this.getTagTableModel().getRowCount() - 1)
 				return;
 			TagTable.this.getTagTableModel().removeRowAt(row);
-			TagTable.this.getTagTableModel().fireTableRowsDeleted(row, row);
 			// Keeps the same index selected, which now holds the next tag or the placeholder.
 			TagTable.this.setRowSelectionInterval(row, row);
 		}

@@ -83,6 +83,7 @@ public class TagTableModel extends AbstractTableModel {
 	}
 	protected CommentTag removeRowAt(int row) {
 		CommentTag tag = this.node.removeTagAt(row);
+		super.fireTableRowsDeleted(row, row);
 		return tag;
 	}
 	private void renewTag(int rowIndex, String aValue) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -12,6 +13,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import jp.gr.java_conf.a0.jdh.parser.comment.CommentTag;
 
@@ -101,9 +104,14 @@ public class EditJobsTest {
 		assertEquals("@param a the first\n@param b the second\n@return the sum\n@exception IOException\n \n", rows());
 		assertTrue(Gui.child(sample, "add(int, int)").isChanged());
 
+		Vector<Integer> events = new Vector<Integer>();
+		TableModelListener listener = e -> events.addElement(e.getType());
+		table().getModel().addTableModelListener(listener);
 		selectRow(2);
 		click("Up");
 		Gui.edt(() -> {});
+		table().getModel().removeTableModelListener(listener);
+		assertTrue(events.toString(), events.contains(TableModelEvent.DELETE));
 		click("Down");
 		Gui.edt(() -> {});
 		click("Down");

@@ -89,16 +89,19 @@ public class FileJobsTest {
 
 	@Test
 	public void expandingAFileParsesIt() throws Exception {
-		SourceFileNode node = Gui.add(Gui.write(dir, "Sample.java", Gui.SAMPLE));
+		File file = Gui.write(dir, "Sample.java", Gui.SAMPLE);
+		SourceFileNode node = Gui.add(file);
 		Gui.expand(node);
 		assertEquals("Sample", Gui.labels(node));
 		ClassNode sample = (ClassNode)node.getChildAt(0);
 		assertEquals("add(int, int), count, Inner", Gui.labels(sample));
 		assertEquals("run()", Gui.labels(Gui.child(sample, "Inner")));
 
-		SourceFileNode bad = Gui.add(Gui.write(dir, "Bad.java", "class Bad {\n  int x\n}\n"));
+		File badFile = Gui.write(dir, "Bad.java", "class Bad {\n  int x\n}\n");
+		SourceFileNode bad = Gui.add(badFile);
 		Gui.later(() -> Gui.expand(bad));
 		String message = Gui.answer(JOptionPane.OK_OPTION).toString();
+		assertFalse(Gui.isOpen(file) || Gui.isOpen(badFile));
 		assertTrue(message, message.contains("line 3, column 1"));
 		assertFalse(Gui.tree().isExpanded(new TreePath(bad.getPath())));
 		assertTrue(bad.isInvalid());

@@ -162,6 +162,14 @@ class Gui {
 		closed(dialog);
 	}
 
+	/** Whether this process holds the file open. */
+	static boolean isOpen(File file) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++)
+			if (file.getCanonicalFile().toPath().equals(fds[i].getCanonicalFile().toPath())) return true;
+		return false;
+	}
+
 	static ClassTree tree() {
 		return MainWindow.getInstance().getClassTree();
 	}

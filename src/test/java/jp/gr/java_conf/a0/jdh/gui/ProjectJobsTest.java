@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import org.junit.Before;
@@ -33,6 +35,12 @@ public class ProjectJobsTest {
 		Gui.edt(() -> MainWindow.getInstance().getEditPane().getTagTable().setValueAt("b the second", 1, 1));
 		CurrentProperties.getInstance().author = "someone";
 		ProjectManager project = MainWindow.getProject();
+		Gui.later(() -> project.actionClose.actionPerformed(null));
+		Gui.answer(JOptionPane.YES_OPTION);
+		JDialog chooser = Gui.dialog(JFileChooser.class);
+		Gui.edt(() -> Gui.find(chooser, JFileChooser.class).cancelSelection());
+		Gui.closed(chooser);
+		assertNotNull(Gui.node(file));
 
 		Gui.later(() -> project.actionSaveAs.actionPerformed(null));
 		Gui.choose(new File(dir, "p"));

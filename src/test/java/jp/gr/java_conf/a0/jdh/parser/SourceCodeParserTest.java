@@ -52,7 +52,7 @@ public class SourceCodeParserTest {
 		Vector methods = a.getClassBlock().getMethods();
 		assertEquals(3, methods.size());
 		assertEquals("public A(int x)", at(methods, 0).getSignature());
-		assertEquals("@Override public synchronized Vector[] read(java.io.Reader in, char buf) "
+		assertEquals("@Override public synchronized Vector[] read(java.io.Reader in, char[] buf) "
 			+ "throws IOException, java.text.ParseException", at(methods, 1).getSignature());
 		assertEquals("abstract void none()", at(methods, 2).getSignature());
 		Vector fields = a.getClassBlock().getFields();

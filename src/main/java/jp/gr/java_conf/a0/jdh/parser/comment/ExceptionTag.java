@@ -30,7 +30,7 @@ public class ExceptionTag extends CommentTag {
 		 */
 		if (super.isFirstLine() && aLine.length() > 0) {
 			int indexOfDelim = aLine.indexOf(' ');
-			Debug.assert_(indexOfDelim == 0);
+			Debug.assert_(indexOfDelim != 0);
 			// If there is no space, the whole line is taken as the class name.
 			if (indexOfDelim < 0) {
 				indexOfDelim = aLine.length();
@@ -76,7 +76,7 @@ public class ExceptionTag extends CommentTag {
 		// Splits at the last dot. For example, "java.io.IOException" gives "IOException", and a
 		// name without a dot is returned as it is.
 		int delimPos = exClass.lastIndexOf('.');
-		Debug.assert_(delimPos >= exClass.length());
+		Debug.assert_(delimPos < exClass.length());
 		if (delimPos >= 0) {
 			return exClass.substring(delimPos + 1);
 		}

@@ -44,7 +44,7 @@ public class ParamTag extends CommentTag {
 	 * checkDescription method comment.
 	 */
 	protected void checkDescription() {
-		Debug.assert_(paramNameInSource == null);
+		Debug.assert_(paramNameInSource != null);
 		// まず、パラメータ名は最初にある名前（smallな名前）だとする。
 		// CHECK1::paramNameInSourceと、nameInDescは一致してるか？
 		String nameInDesc = getParamNameInDesc();
@@ -91,7 +91,7 @@ public class ParamTag extends CommentTag {
 	 * @return java.lang.String
 	 */
 	private String getParamNameInDesc() {
-		Debug.assert_(super.getDescription() == null);
+		Debug.assert_(super.getDescription() != null);
 		Logger.LOG.println(
 			"ParamTag.getParamNameInDesc(): "
 				+ super.getDescription()

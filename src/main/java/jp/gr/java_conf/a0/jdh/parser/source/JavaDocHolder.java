@@ -96,7 +96,7 @@ public abstract class JavaDocHolder implements Serializable {
 		token = token.next;
 
 		do {
-			Debug.assert_(token == null);
+			Debug.assert_(token != null);
 			count = 0;
 			st = token;
 			while (st.specialToken != null) {

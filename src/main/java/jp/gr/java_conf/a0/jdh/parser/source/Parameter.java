@@ -21,7 +21,12 @@ public class Parameter implements Serializable {
 
 	public String getParamName() {return varID.getSignature();}
 
-	public String getParamType() {return type.getSignature();}
+	public String getParamType() {
+		StringBuffer buf = new StringBuffer(type.getSignature());
+		for (int i = 0; i < varID.getArrayCount(); i++)
+			buf.append("[]");
+		return new String(buf);
+	}
 
 	/**
 	 * Type, then name, e.g. "String[] args".
