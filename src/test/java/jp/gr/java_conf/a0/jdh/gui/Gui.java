@@ -164,9 +164,10 @@ class Gui {
 
 	/** Whether this process holds the file open. */
 	static boolean isOpen(File file) throws Exception {
+		File target = file.getCanonicalFile();
 		File[] fds = new File("/proc/self/fd").listFiles();
 		for (int i = 0; i < fds.length; i++)
-			if (file.getCanonicalFile().toPath().equals(fds[i].getCanonicalFile().toPath())) return true;
+			if (target.equals(fds[i].getCanonicalFile())) return true;
 		return false;
 	}
 
