@@ -143,8 +143,6 @@ public class CommentParserTokenManager implements CommentParserConstants {
      * which the caller takes as end of input.
      */
     public final Token getNextToken() {
-        int kind2 = 0;
-        Token l_token = null;
         try {
             curChar = input_stream.BeginToken();
         } catch (IOException exception) {
@@ -155,16 +153,16 @@ public class CommentParserTokenManager implements CommentParserConstants {
         jjmatchedKind = 0x7fffffff;
         jjmatchedPos = 0;
 
-        // _count is the number of characters read. jjmatchedPos is the 0-based index of the last
+        // curPos is the number of characters read. jjmatchedPos is the 0-based index of the last
         // character of the best match.
-        int _count = jjMoveStringLiteralDfa0_0();
+        int curPos = jjMoveStringLiteralDfa0_0();
 
         if (jjmatchedKind != 0x7fffffff) {
-            // The scan may have read past the end of the best match. For example, with _count 3
+            // The scan may have read past the end of the best match. For example, with curPos 3
             // and jjmatchedPos 0, two characters are pushed back so the next token starts right
             // after the match.
-            if (jjmatchedPos + 1 < _count)
-                input_stream.backup(_count - jjmatchedPos - 1);
+            if (jjmatchedPos + 1 < curPos)
+                input_stream.backup(curPos - jjmatchedPos - 1);
             return jjFillToken();
         }
         int line = input_stream.getEndLine();
@@ -180,7 +178,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
             endOfFile = true;
             // At end of input the reported position moves past the last character. A line break
             // starts a new line at column 0; any other character advances the column by one.
-            image = _count <= 1 ? "" : input_stream.GetImage();
+            image = curPos <= 1 ? "" : input_stream.GetImage();
             if (curChar == '\n' || curChar == '\r') {
                 line++;
                 column = 0;
@@ -192,88 +190,87 @@ public class CommentParserTokenManager implements CommentParserConstants {
             // This backup runs only when the probe read succeeded and has already been undone, so
             // it takes the scan back one more step before the image is taken.
             input_stream.backup(1);
-            image = _count <= 1 ? "" : input_stream.GetImage();
+            image = curPos <= 1 ? "" : input_stream.GetImage();
         }
         throw new TokenMgrError(endOfFile, curLexState, line, column, image,
                 curChar, 0);
     }
 
     /**
-     * Appends jjnextStates[i] through jjnextStates[_idx], both ends included, without the round
+     * Appends jjnextStates[start] through jjnextStates[end], both ends included, without the round
      * check, so a state may appear twice.
      */
-    private final void jjAddStates(int i, int _idx) {
+    private final void jjAddStates(int start, int end) {
         do
-            jjstateSet[jjnewStateCnt++] = jjnextStates[i];
-        while (i++ != _idx);
+            jjstateSet[jjnewStateCnt++] = jjnextStates[start];
+        while (start++ != end);
     }
 
     /**
-     * Membership test for characters at or above 128. _idxRelated is the high byte of the
-     * character. The listed high bytes check the low-byte masks through _idxBitVec0_2 and
-     * idxBitVec01; every other high byte falls back to jjbitVec0, tested with the high-byte index
-     * and bit.
+     * Membership test for characters at or above 128. hiByte is the high byte of the
+     * character. The listed high bytes check the low-byte masks through loIndex and
+     * l2; every other high byte falls back to jjbitVec0, tested with hiIndex and l1.
      */
-    private static final boolean jjCanMove_0(int _idxRelated, int _idxBitVec0_1,
-            int _idxBitVec0_2, long idxRelatedBitVec0, long idxBitVec01) {
-        switch (_idxRelated) {
+    private static final boolean jjCanMove_0(int hiByte, int hiIndex,
+            int loIndex, long l1, long l2) {
+        switch (hiByte) {
         case 0: // '\0'
-            return (jjbitVec2[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec2[loIndex] & l2) != 0L;
 
         case 48: // '0'
-            return (jjbitVec3[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec3[loIndex] & l2) != 0L;
 
         case 49: // '1'
-            return (jjbitVec4[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec4[loIndex] & l2) != 0L;
 
         case 51: // '3'
-            return (jjbitVec5[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec5[loIndex] & l2) != 0L;
 
         case 61: // '='
-            return (jjbitVec6[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec6[loIndex] & l2) != 0L;
         }
-        return (jjbitVec0[_idxBitVec0_1] & idxRelatedBitVec0) != 0L;
+        return (jjbitVec0[hiIndex] & l1) != 0L;
     }
 
     /**
      * Same test as jjCanMove_0 with one more listed high byte, so states that use it accept a
      * wider set of characters.
      */
-    private static final boolean jjCanMove_1(int _idxRelated, int _idxBitVec0_1,
-            int _idxBitVec0_2, long idxRelatedBitVec0, long idxBitVec01) {
-        switch (_idxRelated) {
+    private static final boolean jjCanMove_1(int hiByte, int hiIndex,
+            int loIndex, long l1, long l2) {
+        switch (hiByte) {
         case 0: // '\0'
-            return (jjbitVec2[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec2[loIndex] & l2) != 0L;
 
         case 48: // '0'
-            return (jjbitVec3[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec3[loIndex] & l2) != 0L;
 
         case 49: // '1'
-            return (jjbitVec4[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec4[loIndex] & l2) != 0L;
 
         case 51: // '3'
-            return (jjbitVec5[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec5[loIndex] & l2) != 0L;
 
         case 61: // '='
-            return (jjbitVec6[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec6[loIndex] & l2) != 0L;
 
         case 255:
-            return (jjbitVec7[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec7[loIndex] & l2) != 0L;
         }
-        return (jjbitVec0[_idxBitVec0_1] & idxRelatedBitVec0) != 0L;
+        return (jjbitVec0[hiIndex] & l1) != 0L;
     }
 
     /**
      * Membership test for the states that accept almost any character. A high byte of 0 is checked
      * against jjbitVec9; all other high bytes are checked against jjbitVec8.
      */
-    private static final boolean jjCanMove_2(int _idxRelated, int _idxBitVec0_1,
-            int _idxBitVec0_2, long idxRelatedBitVec0, long idxBitVec01) {
-        switch (_idxRelated) {
+    private static final boolean jjCanMove_2(int hiByte, int hiIndex,
+            int loIndex, long l1, long l2) {
+        switch (hiByte) {
         case 0: // '\0'
-            return (jjbitVec9[_idxBitVec0_2] & idxBitVec01) != 0L;
+            return (jjbitVec9[loIndex] & l2) != 0L;
         }
-        return (jjbitVec8[_idxBitVec0_1] & idxRelatedBitVec0) != 0L;
+        return (jjbitVec8[hiIndex] & l1) != 0L;
     }
 
     /**
@@ -295,17 +292,17 @@ public class CommentParserTokenManager implements CommentParserConstants {
     }
 
     /**
-     * Inclusive-range form of jjCheckNAdd over jjnextStates[_idx] through jjnextStates[_idxIndex].
+     * Inclusive-range form of jjCheckNAdd over jjnextStates[start] through jjnextStates[end].
      */
-    private final void jjCheckNAddStates(int _idx, int _idxIndex) {
+    private final void jjCheckNAddStates(int start, int end) {
         do
-            jjCheckNAdd(jjnextStates[_idx]);
-        while (_idx++ != _idxIndex);
+            jjCheckNAdd(jjnextStates[start]);
+        while (start++ != end);
     }
 
-    private final void jjCheckNAddTwoStates(int i, int _idx) {
-        jjCheckNAdd(i);
-        jjCheckNAdd(_idx);
+    private final void jjCheckNAddTwoStates(int state1, int state2) {
+        jjCheckNAdd(state1);
+        jjCheckNAdd(state2);
     }
 
     /**
@@ -326,19 +323,19 @@ public class CommentParserTokenManager implements CommentParserConstants {
     }
 
     /**
-     * Runs the NFA from start state i. _idx is the number of characters already consumed before
+     * Runs the NFA from startState. curPos is the number of characters already consumed before
      * curChar. The method returns the total number of characters read, and it records the best
      * kind and its end position in jjmatchedKind and jjmatchedPos. A start state of -1 matches no
      * case, so the scan stops after one round.
      */
-    private final int jjMoveNfa_0(int i, int _idx) {
-        int j = 0;
+    private final int jjMoveNfa_0(int startState, int curPos) {
+        int startsAt = 0;
         jjnewStateCnt = 57;
-        int _count = 1;
-        jjstateSet[0] = i;
-        // Best kind accepted at the current character. Each "if (_idxIndex > k) _idxIndex = k"
+        int i = 1;
+        jjstateSet[0] = startState;
+        // Best kind accepted at the current character. Each "if (kind > k) kind = k"
         // keeps the lowest kind seen, which gives lower kinds priority at equal length.
-        int _idxIndex = 0x7fffffff;
+        int kind = 0x7fffffff;
         do {
             // Starts a new round so that stamps from the last character no longer block states.
             if (++jjround == 0x7fffffff)
@@ -348,18 +345,18 @@ public class CommentParserTokenManager implements CommentParserConstants {
             if (curChar < '@') {
                 long l = 1L << curChar;
                 do
-                    switch (jjstateSet[--_count]) {
+                    switch (jjstateSet[--i]) {
                     case 0: // '\0'
                         if ((~0x400002400L & l) != 0L) {
-                            if (_idxIndex > 21)
-                                _idxIndex = 21;
-                        } else if ((0x2400L & l) != 0L && _idxIndex > 4)
-                            _idxIndex = 4;
+                            if (kind > 21)
+                                kind = 21;
+                        } else if ((0x2400L & l) != 0L && kind > 4)
+                            kind = 4;
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddStates(0, 6);
                         else if (curChar == '$') {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         } else if (curChar == '\'')
                             jjAddStates(7, 8);
@@ -368,35 +365,35 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         else if (curChar == '\r')
                             jjstateSet[jjnewStateCnt++] = 3;
                         if ((0x3fe000000000000L & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(7, 8);
                         } else if (curChar == '0') {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddStates(9, 11);
                         }
                         continue;
 
                     case 1: // '\001'
                         if (curChar == '$') {
-                            if (_idxIndex > 3)
-                                _idxIndex = 3;
+                            if (kind > 3)
+                                kind = 3;
                             jjCheckNAdd(2);
                         }
                         continue;
 
                     case 2: // '\002'
                         if ((0x3ff001000000000L & l) != 0L) {
-                            if (_idxIndex > 3)
-                                _idxIndex = 3;
+                            if (kind > 3)
+                                kind = 3;
                             jjCheckNAdd(2);
                         }
                         continue;
 
                     case 3: // '\003'
-                        if (curChar == '\n' && _idxIndex > 4)
-                            _idxIndex = 4;
+                        if (curChar == '\n' && kind > 4)
+                            kind = 4;
                         continue;
 
                     case 4: // '\004'
@@ -405,22 +402,22 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         continue;
 
                     case 5: // '\005'
-                        if ((0x2400L & l) != 0L && _idxIndex > 4)
-                            _idxIndex = 4;
+                        if ((0x2400L & l) != 0L && kind > 4)
+                            kind = 4;
                         continue;
 
                     case 6: // '\006'
                         if ((0x3fe000000000000L & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(7, 8);
                         }
                         continue;
 
                     case 7: // '\007'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(7, 8);
                         }
                         continue;
@@ -432,8 +429,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 10: // '\n'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddStates(12, 14);
                         }
                         continue;
@@ -445,8 +442,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 13: // '\r'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddTwoStates(13, 14);
                         }
                         continue;
@@ -462,8 +459,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         continue;
 
                     case 17: // '\021'
-                        if (curChar == '\'' && _idxIndex > 14)
-                            _idxIndex = 14;
+                        if (curChar == '\'' && kind > 14)
+                            kind = 14;
                         continue;
 
                     case 20: // '\024'
@@ -513,47 +510,47 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 29: // '\035'
                         if (curChar == '$') {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         continue;
 
                     case 30: // '\036'
                         if ((0x3ff001000000000L & l) != 0L) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         continue;
 
                     case 31: // '\037'
-                        if ((~0x400002400L & l) != 0L && _idxIndex > 21)
-                            _idxIndex = 21;
+                        if ((~0x400002400L & l) != 0L && kind > 21)
+                            kind = 21;
                         continue;
 
                     case 33: // '!'
                         if ((0xff000000000000L & l) != 0L) {
-                            if (_idxIndex > 21)
-                                _idxIndex = 21;
+                            if (kind > 21)
+                                kind = 21;
                             jjCheckNAdd(35);
-                        } else if ((0x8400000000L & l) != 0L && _idxIndex > 21)
-                            _idxIndex = 21;
+                        } else if ((0x8400000000L & l) != 0L && kind > 21)
+                            kind = 21;
                         if ((0xf000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 37;
                         continue;
 
                     case 34: // '"'
                         if ((0xff000000000000L & l) != 0L) {
-                            if (_idxIndex > 21)
-                                _idxIndex = 21;
+                            if (kind > 21)
+                                kind = 21;
                             jjCheckNAdd(35);
                         }
                         continue;
 
                     case 35: // '#'
-                        if ((0xff000000000000L & l) != 0L && _idxIndex > 21)
-                            _idxIndex = 21;
+                        if ((0xff000000000000L & l) != 0L && kind > 21)
+                            kind = 21;
                         continue;
 
                     case 36: // '$'
@@ -578,16 +575,16 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 40: // '('
                         if (curChar == '.') {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddStates(15, 17);
                         }
                         continue;
 
                     case 41: // ')'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddStates(15, 17);
                         }
                         continue;
@@ -599,8 +596,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 44: // ','
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddTwoStates(44, 14);
                         }
                         continue;
@@ -617,8 +614,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 48: // '0'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 12)
-                                _idxIndex = 12;
+                            if (kind > 12)
+                                kind = 12;
                             jjCheckNAddTwoStates(48, 14);
                         }
                         continue;
@@ -640,44 +637,44 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 53: // '5'
                         if (curChar == '0') {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddStates(9, 11);
                         }
                         continue;
 
                     case 55: // '7'
                         if ((0x3ff000000000000L & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(55, 8);
                         }
                         continue;
 
                     case 56: // '8'
                         if ((0xff000000000000L & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(56, 8);
                         }
                         continue;
                     }
-                while (_count != j);
+                while (i != startsAt);
             } else if (curChar < '\200') {
                 // Characters from 64 to 127 use the low six bits. For example, 'A' (65) gives bit
                 // 1, so masks in this branch describe the 64 to 127 range.
                 long l = 1L << (curChar & 0x3f);
                 do
-                    switch (jjstateSet[--_count]) {
+                    switch (jjstateSet[--i]) {
                     case 0: // '\0'
                         if ((-268435457L & l) != 0L) {
-                            if (_idxIndex > 21)
-                                _idxIndex = 21;
+                            if (kind > 21)
+                                kind = 21;
                         } else if (curChar == '\\')
                             jjAddStates(21, 23);
                         if ((0x7fffffe87fffffeL & l) != 0L) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         } else if (curChar == '@')
                             jjstateSet[jjnewStateCnt++] = 1;
@@ -686,8 +683,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
                     case 1: // '\001'
                     case 2: // '\002'
                         if ((0x7fffffe87fffffeL & l) != 0L) {
-                            if (_idxIndex > 3)
-                                _idxIndex = 3;
+                            if (kind > 3)
+                                kind = 3;
                             jjCheckNAdd(2);
                         }
                         continue;
@@ -713,13 +710,13 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         continue;
 
                     case 8: // '\b'
-                        if ((0x100000001000L & l) != 0L && _idxIndex > 8)
-                            _idxIndex = 8;
+                        if ((0x100000001000L & l) != 0L && kind > 8)
+                            kind = 8;
                         continue;
 
                     case 14: // '\016'
-                        if ((0x5000000050L & l) != 0L && _idxIndex > 12)
-                            _idxIndex = 12;
+                        if ((0x5000000050L & l) != 0L && kind > 12)
+                            kind = 12;
                         continue;
 
                     case 19: // '\023'
@@ -753,8 +750,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         continue;
 
                     case 33: // '!'
-                        if ((0x14404410000000L & l) != 0L && _idxIndex > 21)
-                            _idxIndex = 21;
+                        if ((0x14404410000000L & l) != 0L && kind > 21)
+                            kind = 21;
                         continue;
 
                     case 42: // '*'
@@ -780,26 +777,26 @@ public class CommentParserTokenManager implements CommentParserConstants {
                     case 29: // '\035'
                     case 30: // '\036'
                         if ((0x7fffffe87fffffeL & l) != 0L) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         continue;
 
                     case 55: // '7'
                         if ((0x7e0000007eL & l) != 0L) {
-                            if (_idxIndex > 8)
-                                _idxIndex = 8;
+                            if (kind > 8)
+                                kind = 8;
                             jjCheckNAddTwoStates(55, 8);
                         }
                         continue;
 
                     case 31: // '\037'
-                        if ((-268435457L & l) != 0L && _idxIndex > 21)
-                            _idxIndex = 21;
+                        if ((-268435457L & l) != 0L && kind > 21)
+                            kind = 21;
                         continue;
                     }
-                while (_count != j);
+                while (i != startsAt);
             } else {
                 // Characters of 128 and above are split into a high byte and a low byte. For
                 // example, for 0x3042: hiByte is 48, hiIndex is 0, l1 is 1L << 48, loIndex is 1
@@ -810,30 +807,30 @@ public class CommentParserTokenManager implements CommentParserConstants {
                 int loIndex = (curChar & 0xff) >> 6;
                 long l2 = 1L << (curChar & 0x3f);
                 do
-                    switch (jjstateSet[--_count]) {
+                    switch (jjstateSet[--i]) {
                     case 0: // '\0'
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         if (jjCanMove_2(hiByte, hiIndex, loIndex, l1, l2)
-                                && _idxIndex > 21)
-                            _idxIndex = 21;
+                                && kind > 21)
+                            kind = 21;
                         continue;
 
                     case 1: // '\001'
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
-                            if (_idxIndex > 3)
-                                _idxIndex = 3;
+                            if (kind > 3)
+                                kind = 3;
                             jjCheckNAdd(2);
                         }
                         continue;
 
                     case 2: // '\002'
                         if (jjCanMove_1(hiByte, hiIndex, loIndex, l1, l2)) {
-                            if (_idxIndex > 3)
-                                _idxIndex = 3;
+                            if (kind > 3)
+                                kind = 3;
                             jjCheckNAdd(2);
                         }
                         continue;
@@ -845,44 +842,44 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
                     case 29: // '\035'
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         continue;
 
                     case 30: // '\036'
                         if (jjCanMove_1(hiByte, hiIndex, loIndex, l1, l2)) {
-                            if (_idxIndex > 18)
-                                _idxIndex = 18;
+                            if (kind > 18)
+                                kind = 18;
                             jjCheckNAdd(30);
                         }
                         continue;
 
                     case 31: // '\037'
                         if (jjCanMove_2(hiByte, hiIndex, loIndex, l1, l2)
-                                && _idxIndex > 21)
-                            _idxIndex = 21;
+                                && kind > 21)
+                            kind = 21;
                         continue;
                     }
-                while (_count != j);
+                while (i != startsAt);
             }
             // Some kind was accepted at this character. It is recorded as the longest match so
             // far, and the marker is reset for the next character.
-            if (_idxIndex != 0x7fffffff) {
-                jjmatchedKind = _idxIndex;
-                jjmatchedPos = _idx;
-                _idxIndex = 0x7fffffff;
+            if (kind != 0x7fffffff) {
+                jjmatchedKind = kind;
+                jjmatchedPos = curPos;
+                kind = 0x7fffffff;
             }
-            _idx++;
+            curPos++;
             // switch to the other half of jjstateSet; stop when no new state was added
-            if ((_count = jjnewStateCnt) == (j = 57 - (jjnewStateCnt = j)))
-                return _idx;
+            if ((i = jjnewStateCnt) == (startsAt = 57 - (jjnewStateCnt = startsAt)))
+                return curPos;
             // Running out of input ends the scan. The best match recorded so far stands.
             try {
                 curChar = input_stream.readChar();
             } catch (IOException exception) {
-                return _idx;
+                return curPos;
             }
         } while (true);
     }
