@@ -49,7 +49,7 @@ public class TagEditor {
 			MainWindow.getInstance().getFrame(),
 			this.panel,
 			MainWindow.getResource().getString("window.title.tageditor"),
-			JOptionPane.OK_CANCEL_OPTION, -1, null, null, null
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null
 		);
 		// The selection is read before the temporary item is removed, since removing it changes
 		// the selection.

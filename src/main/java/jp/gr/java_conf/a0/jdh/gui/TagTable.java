@@ -153,18 +153,18 @@ public class TagTable extends JTable implements PropertyChangeListener {
 			int state = this.tagTable.getTagTableModel().getRowState(rowIndex);
 
 			super.setFont(this.getPlainFont());
-			// State 0 means unmodified and valid, painted plainly with the table colours.
-			if (state == 0)
+			// STATE_OK means unmodified and valid, painted plainly with the table colours.
+			if (state == JavaDocNode.STATE_OK)
 				return this;
 			// modified state bits
-			if ((state & 7) != 0) {
+			if ((state & JavaDocNode.STATE_CHANGED) != 0) {
 				this.tagTable.changed = true;
 				if (CurrentProperties.colorsModifiedNode())
 					super.setFont(this.getBoldFont());
 			}
 				
 			// invalid state bits
-			if ((state & 0x18) != 0) {
+			if ((state & JavaDocNode.STATE_INVALID) != 0) {
 				this.tagTable.invalid = true;
 				if (CurrentProperties.colorsInvalidNode())
 					super.setForeground(CurrentProperties.getColorInvalidState());

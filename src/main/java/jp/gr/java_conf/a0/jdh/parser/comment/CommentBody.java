@@ -6,6 +6,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import jp.gr.java_conf.a0.debug.Debug;
+import jp.gr.java_conf.a0.jdh.parser.CommentParserConstants;
 import jp.gr.java_conf.a0.jdh.parser.Token;
 
 /**
@@ -107,7 +108,7 @@ public class CommentBody implements Serializable {
 	public static CommentTag createTag(String imageName) {
 		// The new token only carries the tag image. Which subclass is built depends on the image
 		// alone.
-		Token atagToken = Token.newToken(3);
+		Token atagToken = Token.newToken(CommentParserConstants.TAG);
 		atagToken.image = imageName;
 		return createTag(atagToken);
 	}

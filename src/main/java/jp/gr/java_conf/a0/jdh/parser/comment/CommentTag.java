@@ -3,6 +3,7 @@ package jp.gr.java_conf.a0.jdh.parser.comment;
 import java.io.Serializable;
 
 import jp.gr.java_conf.a0.debug.Logger;
+import jp.gr.java_conf.a0.jdh.parser.CommentParserConstants;
 import jp.gr.java_conf.a0.jdh.parser.Token;
 
 /**
@@ -130,7 +131,7 @@ public class CommentTag implements Serializable {
 	 * createTagToken method comment.
 	 */
 	protected static Token createTagToken(String aTagName) {
-		Token tagToken = Token.newToken(3);
+		Token tagToken = Token.newToken(CommentParserConstants.TAG);
 		tagToken.image = aTagName;
 		return tagToken;
 	}

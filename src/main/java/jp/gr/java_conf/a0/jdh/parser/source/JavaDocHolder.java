@@ -6,6 +6,7 @@ import java.io.StringReader;
 import jp.gr.java_conf.a0.debug.Debug;
 import jp.gr.java_conf.a0.jdh.parser.CommentParser;
 import jp.gr.java_conf.a0.jdh.parser.ParseException;
+import jp.gr.java_conf.a0.jdh.parser.SourceCodeParserConstants;
 import jp.gr.java_conf.a0.jdh.parser.Token;
 import jp.gr.java_conf.a0.jdh.parser.UCode_Char_CharStream;
 import jp.gr.java_conf.a0.jdh.parser.comment.CommentBody;
@@ -112,7 +113,7 @@ public abstract class JavaDocHolder implements Serializable {
 			}
 			buf.append(token.image);
 			token = token.next;
-		} while (deepest.kind != -1);
+		} while (deepest.kind != SourceCodeParserConstants.END_MARK);
 
 		source = new String(buf);
 		return source;
@@ -126,7 +127,7 @@ public abstract class JavaDocHolder implements Serializable {
 		javaDocToken = Token.newToken(-2);
 		javaDocToken.image = NO_COMMENT;
 		here.insert(javaDocToken);
-		Token indentToken = Token.newToken(14);
+		Token indentToken = Token.newToken(SourceCodeParserConstants.NEW_LINE);
 		indentToken.image = indent;
 		here.insert(indentToken);
 	}
@@ -171,7 +172,7 @@ public abstract class JavaDocHolder implements Serializable {
 	}
 
 	/**
-	 * The indent comes from a kind-14 special token, or from newline plus the run of kind 11/12
+	 * The indent comes from a NEW_LINE special token, or from newline plus the run of SPACE and TAB
 	 * tokens. If no existing doc comment is found, a placeholder is inserted.
 	 */
 	protected void retrieveJavaDocToken() {
@@ -183,12 +184,13 @@ public abstract class JavaDocHolder implements Serializable {
 			Debug.println("\tretrieveJavaDocToken(): st is null: " + getSignature());
 			indent = "\n";
 		}
-		else if (token.kind == 14)
+		else if (token.kind == SourceCodeParserConstants.NEW_LINE)
 			indent = token.image;
 		else {
 			StringBuffer indentBuf = new StringBuffer();
 			indentBuf.append(NEW_LINE);
-			while ((token != null) && ((token.kind == 11) || (token.kind == 12))) {
+			while ((token != null) && ((token.kind == SourceCodeParserConstants.SPACE)
+					|| (token.kind == SourceCodeParserConstants.TAB))) {
 				indentBuf.append(token.image);
 				token = token.specialToken;
 			}
