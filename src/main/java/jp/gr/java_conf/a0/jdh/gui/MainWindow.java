@@ -116,18 +116,18 @@ public class MainWindow {
 
         JMenu optionsMenu = new JMenu(resource.getString("menu.options"));
         optionsMenu.setMnemonic('O');
-        menuItem = new JMenuItem((String)resource.getString("menu.options.setting"));
+        menuItem = new JMenuItem(resource.getString("menu.options.setting"));
         menuItem.addActionListener(controller.optionProject);
         menuItem.setMnemonic('T');
         optionsMenu.add(menuItem);
         optionsMenu.addSeparator();
 
-        menuItem = new JMenuItem((String)resource.getString("menu.options.save"));
+        menuItem = new JMenuItem(resource.getString("menu.options.save"));
         menuItem.addActionListener(controller.optionSave);
         optionsMenu.add(menuItem);
         menuItem.setMnemonic('S');
 
-        menuItem = new JMenuItem((String)resource.getString("menu.options.default"));
+        menuItem = new JMenuItem(resource.getString("menu.options.default"));
         menuItem.addActionListener(controller.optionDefault);
         menuItem.setMnemonic('D');
         optionsMenu.add(menuItem);

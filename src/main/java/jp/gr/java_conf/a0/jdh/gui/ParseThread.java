@@ -39,7 +39,6 @@ public class ParseThread extends Thread {
     }
 
     public void run() {
-        Exception exc = null;
         while (true) {
             SourceFileNode sfNode = popNode();
             if (sfNode.isParsing()) {

@@ -99,7 +99,6 @@ public class ProjectManager {
         File f = MainWindow.getController().showProjectDialog();
         if (f == null) return;
         if (!f.exists()) {
-            MainWindow.getController();
             MainController.showErrorMessage(
                 MainWindow.getResource().getString("message.file.notfound")
                 + "\n" + f.getAbsolutePath());

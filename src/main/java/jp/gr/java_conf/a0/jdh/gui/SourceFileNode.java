@@ -129,11 +129,10 @@ class SourceFileNode extends ClassTreeNode implements PropertyChangeListener {
 		try {
 			this.parsing = true;
 			reader = new InputStreamReader(new BufferedInputStream(
-				new FileInputStream((File)(super.getUserObject()))), CurrentProperties.getFileCode());
+				new FileInputStream(getFile())), CurrentProperties.getFileCode());
 			SourceCodeParser parser = new SourceCodeParser(
 				new UCode_Char_CharStream(reader, 0, 0));
 			ClassDecl[] classes = parser.CompilationUnit();
-			ret = null;
 			// An empty compilation unit throws here, and that is recorded as a parse failure.
 			this.firstClass = classes[0];
 			for (int i = 0; i < classes.length; i++) {

@@ -22,7 +22,7 @@ import jp.gr.java_conf.a0.debug.Debug;
  * Window geometry stored in the user's JDH directory. A divider value of -1 means it has not been
  * stored yet.
  */
-class StaticProperties implements java.io.Serializable {
+class StaticProperties implements Serializable {
 	// Application data: MainWindow...
 	Point     winLocation     = new Point(0,0);
 	Dimension winDimension    = new Dimension(700,400);
@@ -36,8 +36,7 @@ class StaticProperties implements java.io.Serializable {
 
 	/** Loads an image icon from the specified system resource. */
 	public static ImageIcon getImage(String aFile) {
-		// The one-element array only holds the buffer and then the whole result.
-		byte[][] bytes = new byte[1][];
+		byte[] bytes;
 		try {
 			Debug.println("StaticProperties.getImage(): aFile: " + aFile);
 			InputStream res = ClassLoader.getSystemResourceAsStream(aFile);
@@ -49,17 +48,17 @@ class StaticProperties implements java.io.Serializable {
 			BufferedInputStream bis = new BufferedInputStream(res);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 			int read;
-			bytes[0] = new byte[1024];
-			while ((read = bis.read(bytes[0])) > 0)
-				bos.write(bytes[0], 0, read);
+			bytes = new byte[1024];
+			while ((read = bis.read(bytes)) > 0)
+				bos.write(bytes, 0, read);
 			bis.close();
 			bos.flush();
-			bytes[0] = bos.toByteArray();
+			bytes = bos.toByteArray();
 		} catch (IOException e) {
 			Debug.warn(e);
 			return null;
 		}
-		return new ImageIcon(bytes[0]);
+		return new ImageIcon(bytes);
 	}
 
 	/** Returns the instance of this object. */

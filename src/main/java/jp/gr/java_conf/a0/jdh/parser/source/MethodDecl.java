@@ -63,7 +63,6 @@ public class MethodDecl extends JavaDocHolder {
 			exVec = new Vector();
 
 		Enumeration exc = exVec.elements();
-		Enumeration methEx = null;
 		Hashtable mh = new Hashtable();
 		for (int i = 0; i < exceptions.length; i++)
 			mh.put(exceptions[i].getLastToken().image, exceptions[i]);
@@ -73,18 +72,16 @@ public class MethodDecl extends JavaDocHolder {
 			mh.remove(tag.getClassName());
 		}
 
-		exc = null;
-		methEx = mh.elements();
+		Enumeration methEx = mh.elements();
 		while (methEx.hasMoreElements()) {
 			// Adds a fill-up tag for each declared exception that no @exception tag covered.
-			ExceptionTag tag = (ExceptionTag)ExceptionTag.createFillUpTag((Name)methEx.nextElement());
-			body.addTag(tag);
+			body.addTag(ExceptionTag.createFillUpTag((Name)methEx.nextElement()));
 		}
 	}
 
 	/**
 	 * Tags pair with parameters by position, not by name. Missing tags are filled up, and surplus
-	 * tags get flag 4 set.
+	 * tags get STATE_EXTRA set.
 	 */
 	private void checkParamTags(CommentBody body) {
 		Vector paramVec = body.getTagVectorFor("@param");
@@ -99,14 +96,13 @@ public class MethodDecl extends JavaDocHolder {
 				tag.setParamNameInSource(params[i].getParamName());
 			}
 			else {
-				tag = (ParamTag)ParamTag.createFillUpTag(params[i].getParamName());
-				body.addTag(tag);
+				body.addTag(ParamTag.createFillUpTag(params[i].getParamName()));
 			}
 
 		// remaining tags have no matching parameter
 		while (param.hasMoreElements()) {
 			tag = (ParamTag)param.nextElement();
-			tag.setFlag(4, true);
+			tag.setFlag(ParamTag.STATE_EXTRA, true);
 		}
 	}
 
