@@ -214,19 +214,19 @@ public class CommentParserTokenManager implements CommentParserConstants {
     private static final boolean jjCanMove_0(int hiByte, int hiIndex,
             int loIndex, long l1, long l2) {
         switch (hiByte) {
-        case 0: // '\0'
+        case 0:
             return (jjbitVec2[loIndex] & l2) != 0L;
 
-        case 48: // '0'
+        case 48:
             return (jjbitVec3[loIndex] & l2) != 0L;
 
-        case 49: // '1'
+        case 49:
             return (jjbitVec4[loIndex] & l2) != 0L;
 
-        case 51: // '3'
+        case 51:
             return (jjbitVec5[loIndex] & l2) != 0L;
 
-        case 61: // '='
+        case 61:
             return (jjbitVec6[loIndex] & l2) != 0L;
         }
         return (jjbitVec0[hiIndex] & l1) != 0L;
@@ -239,19 +239,19 @@ public class CommentParserTokenManager implements CommentParserConstants {
     private static final boolean jjCanMove_1(int hiByte, int hiIndex,
             int loIndex, long l1, long l2) {
         switch (hiByte) {
-        case 0: // '\0'
+        case 0:
             return (jjbitVec2[loIndex] & l2) != 0L;
 
-        case 48: // '0'
+        case 48:
             return (jjbitVec3[loIndex] & l2) != 0L;
 
-        case 49: // '1'
+        case 49:
             return (jjbitVec4[loIndex] & l2) != 0L;
 
-        case 51: // '3'
+        case 51:
             return (jjbitVec5[loIndex] & l2) != 0L;
 
-        case 61: // '='
+        case 61:
             return (jjbitVec6[loIndex] & l2) != 0L;
 
         case 255:
@@ -267,7 +267,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
     private static final boolean jjCanMove_2(int hiByte, int hiIndex,
             int loIndex, long l1, long l2) {
         switch (hiByte) {
-        case 0: // '\0'
+        case 0:
             return (jjbitVec9[loIndex] & l2) != 0L;
         }
         return (jjbitVec8[hiIndex] & l1) != 0L;
@@ -346,7 +346,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                 long l = 1L << curChar;
                 do
                     switch (jjstateSet[--i]) {
-                    case 0: // '\0'
+                    case 0:
                         if ((~0x400002400L & l) != 0L) {
                             if (kind > 21)
                                 kind = 21;
@@ -375,7 +375,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 1: // '\001'
+                    case 1:
                         if (curChar == '$') {
                             if (kind > 3)
                                 kind = 3;
@@ -383,7 +383,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 2: // '\002'
+                    case 2:
                         if ((0x3ff001000000000L & l) != 0L) {
                             if (kind > 3)
                                 kind = 3;
@@ -391,22 +391,22 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 3: // '\003'
+                    case 3:
                         if (curChar == '\n' && kind > 4)
                             kind = 4;
                         continue;
 
-                    case 4: // '\004'
+                    case 4:
                         if (curChar == '\r')
                             jjstateSet[jjnewStateCnt++] = 3;
                         continue;
 
-                    case 5: // '\005'
+                    case 5:
                         if ((0x2400L & l) != 0L && kind > 4)
                             kind = 4;
                         continue;
 
-                    case 6: // '\006'
+                    case 6:
                         if ((0x3fe000000000000L & l) != 0L) {
                             if (kind > 8)
                                 kind = 8;
@@ -414,7 +414,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 7: // '\007'
+                    case 7:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 8)
                                 kind = 8;
@@ -422,12 +422,12 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 9: // '\t'
+                    case 9:
                         if (curChar == '.')
                             jjCheckNAdd(10);
                         continue;
 
-                    case 10: // '\n'
+                    case 10:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 12)
                                 kind = 12;
@@ -435,12 +435,12 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 12: // '\f'
+                    case 12:
                         if ((0x280000000000L & l) != 0L)
                             jjCheckNAdd(13);
                         continue;
 
-                    case 13: // '\r'
+                    case 13:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 12)
                                 kind = 12;
@@ -448,67 +448,67 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 15: // '\017'
+                    case 15:
                         if (curChar == '\'')
                             jjAddStates(7, 8);
                         continue;
 
-                    case 16: // '\020'
+                    case 16:
                         if ((~0x8000002400L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 17: // '\021'
+                    case 17:
                         if (curChar == '\'' && kind > 14)
                             kind = 14;
                         continue;
 
-                    case 20: // '\024'
+                    case 20:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 21;
                         continue;
 
-                    case 21: // '\025'
+                    case 21:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 22;
                         continue;
 
-                    case 22: // '\026'
+                    case 22:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 23;
                         continue;
 
-                    case 23: // '\027'
+                    case 23:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 24: // '\030'
+                    case 24:
                         if ((0x8400000000L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 25: // '\031'
+                    case 25:
                         if ((0xff000000000000L & l) != 0L)
                             jjCheckNAddTwoStates(26, 17);
                         continue;
 
-                    case 26: // '\032'
+                    case 26:
                         if ((0xff000000000000L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 27: // '\033'
+                    case 27:
                         if ((0xf000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 28;
                         continue;
 
-                    case 28: // '\034'
+                    case 28:
                         if ((0xff000000000000L & l) != 0L)
                             jjCheckNAdd(26);
                         continue;
 
-                    case 29: // '\035'
+                    case 29:
                         if (curChar == '$') {
                             if (kind > 18)
                                 kind = 18;
@@ -516,7 +516,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 30: // '\036'
+                    case 30:
                         if ((0x3ff001000000000L & l) != 0L) {
                             if (kind > 18)
                                 kind = 18;
@@ -524,12 +524,12 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 31: // '\037'
+                    case 31:
                         if ((~0x400002400L & l) != 0L && kind > 21)
                             kind = 21;
                         continue;
 
-                    case 33: // '!'
+                    case 33:
                         if ((0xff000000000000L & l) != 0L) {
                             if (kind > 21)
                                 kind = 21;
@@ -540,7 +540,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                             jjstateSet[jjnewStateCnt++] = 37;
                         continue;
 
-                    case 34: // '"'
+                    case 34:
                         if ((0xff000000000000L & l) != 0L) {
                             if (kind > 21)
                                 kind = 21;
@@ -548,32 +548,32 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 35: // '#'
+                    case 35:
                         if ((0xff000000000000L & l) != 0L && kind > 21)
                             kind = 21;
                         continue;
 
-                    case 36: // '$'
+                    case 36:
                         if ((0xf000000000000L & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 37;
                         continue;
 
-                    case 37: // '%'
+                    case 37:
                         if ((0xff000000000000L & l) != 0L)
                             jjCheckNAdd(35);
                         continue;
 
-                    case 38: // '&'
+                    case 38:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddStates(0, 6);
                         continue;
 
-                    case 39: // '\''
+                    case 39:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddTwoStates(39, 40);
                         continue;
 
-                    case 40: // '('
+                    case 40:
                         if (curChar == '.') {
                             if (kind > 12)
                                 kind = 12;
@@ -581,7 +581,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 41: // ')'
+                    case 41:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 12)
                                 kind = 12;
@@ -589,12 +589,12 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 43: // '+'
+                    case 43:
                         if ((0x280000000000L & l) != 0L)
                             jjCheckNAdd(44);
                         continue;
 
-                    case 44: // ','
+                    case 44:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 12)
                                 kind = 12;
@@ -602,17 +602,17 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 45: // '-'
+                    case 45:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddTwoStates(45, 46);
                         continue;
 
-                    case 47: // '/'
+                    case 47:
                         if ((0x280000000000L & l) != 0L)
                             jjCheckNAdd(48);
                         continue;
 
-                    case 48: // '0'
+                    case 48:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 12)
                                 kind = 12;
@@ -620,22 +620,22 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 49: // '1'
+                    case 49:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddStates(18, 20);
                         continue;
 
-                    case 51: // '3'
+                    case 51:
                         if ((0x280000000000L & l) != 0L)
                             jjCheckNAdd(52);
                         continue;
 
-                    case 52: // '4'
+                    case 52:
                         if ((0x3ff000000000000L & l) != 0L)
                             jjCheckNAddTwoStates(52, 14);
                         continue;
 
-                    case 53: // '5'
+                    case 53:
                         if (curChar == '0') {
                             if (kind > 8)
                                 kind = 8;
@@ -643,7 +643,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 55: // '7'
+                    case 55:
                         if ((0x3ff000000000000L & l) != 0L) {
                             if (kind > 8)
                                 kind = 8;
@@ -651,7 +651,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 56: // '8'
+                    case 56:
                         if ((0xff000000000000L & l) != 0L) {
                             if (kind > 8)
                                 kind = 8;
@@ -666,7 +666,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                 long l = 1L << (curChar & 0x3f);
                 do
                     switch (jjstateSet[--i]) {
-                    case 0: // '\0'
+                    case 0:
                         if ((-268435457L & l) != 0L) {
                             if (kind > 21)
                                 kind = 21;
@@ -680,8 +680,8 @@ public class CommentParserTokenManager implements CommentParserConstants {
                             jjstateSet[jjnewStateCnt++] = 1;
                         continue;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
+                    case 1:
+                    case 2:
                         if ((0x7fffffe87fffffeL & l) != 0L) {
                             if (kind > 3)
                                 kind = 3;
@@ -689,93 +689,93 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 32: // ' '
+                    case 32:
                         if (curChar == '\\')
                             jjAddStates(21, 23);
                         continue;
 
-                    case 11: // '\013'
+                    case 11:
                         if ((0x2000000020L & l) != 0L)
                             jjAddStates(24, 25);
                         continue;
 
-                    case 16: // '\020'
+                    case 16:
                         if ((-268435457L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 24: // '\030'
+                    case 24:
                         if ((0x34404410000000L & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 8: // '\b'
+                    case 8:
                         if ((0x100000001000L & l) != 0L && kind > 8)
                             kind = 8;
                         continue;
 
-                    case 14: // '\016'
+                    case 14:
                         if ((0x5000000050L & l) != 0L && kind > 12)
                             kind = 12;
                         continue;
 
-                    case 19: // '\023'
+                    case 19:
                         if (curChar == 'u')
                             jjstateSet[jjnewStateCnt++] = 20;
                         continue;
 
-                    case 20: // '\024'
+                    case 20:
                         if ((0x7e0000007eL & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 21;
                         continue;
 
-                    case 21: // '\025'
+                    case 21:
                         if ((0x7e0000007eL & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 22;
                         continue;
 
-                    case 22: // '\026'
+                    case 22:
                         if ((0x7e0000007eL & l) != 0L)
                             jjstateSet[jjnewStateCnt++] = 23;
                         continue;
 
-                    case 23: // '\027'
+                    case 23:
                         if ((0x7e0000007eL & l) != 0L)
                             jjCheckNAdd(17);
                         continue;
 
-                    case 18: // '\022'
+                    case 18:
                         if (curChar == '\\')
                             jjAddStates(26, 29);
                         continue;
 
-                    case 33: // '!'
+                    case 33:
                         if ((0x14404410000000L & l) != 0L && kind > 21)
                             kind = 21;
                         continue;
 
-                    case 42: // '*'
+                    case 42:
                         if ((0x2000000020L & l) != 0L)
                             jjAddStates(30, 31);
                         continue;
 
-                    case 46: // '.'
+                    case 46:
                         if ((0x2000000020L & l) != 0L)
                             jjAddStates(32, 33);
                         continue;
 
-                    case 50: // '2'
+                    case 50:
                         if ((0x2000000020L & l) != 0L)
                             jjAddStates(34, 35);
                         continue;
 
-                    case 54: // '6'
+                    case 54:
                         if ((0x100000001000000L & l) != 0L)
                             jjCheckNAdd(55);
                         continue;
 
-                    case 29: // '\035'
-                    case 30: // '\036'
+                    case 29:
+                    case 30:
                         if ((0x7fffffe87fffffeL & l) != 0L) {
                             if (kind > 18)
                                 kind = 18;
@@ -783,7 +783,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 55: // '7'
+                    case 55:
                         if ((0x7e0000007eL & l) != 0L) {
                             if (kind > 8)
                                 kind = 8;
@@ -791,7 +791,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 31: // '\037'
+                    case 31:
                         if ((-268435457L & l) != 0L && kind > 21)
                             kind = 21;
                         continue;
@@ -808,7 +808,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                 long l2 = 1L << (curChar & 0x3f);
                 do
                     switch (jjstateSet[--i]) {
-                    case 0: // '\0'
+                    case 0:
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
                             if (kind > 18)
                                 kind = 18;
@@ -819,7 +819,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                             kind = 21;
                         continue;
 
-                    case 1: // '\001'
+                    case 1:
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
                             if (kind > 3)
                                 kind = 3;
@@ -827,7 +827,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 2: // '\002'
+                    case 2:
                         if (jjCanMove_1(hiByte, hiIndex, loIndex, l1, l2)) {
                             if (kind > 3)
                                 kind = 3;
@@ -835,12 +835,12 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 16: // '\020'
+                    case 16:
                         if (jjCanMove_2(hiByte, hiIndex, loIndex, l1, l2))
                             jjstateSet[jjnewStateCnt++] = 17;
                         continue;
 
-                    case 29: // '\035'
+                    case 29:
                         if (jjCanMove_0(hiByte, hiIndex, loIndex, l1, l2)) {
                             if (kind > 18)
                                 kind = 18;
@@ -848,7 +848,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 30: // '\036'
+                    case 30:
                         if (jjCanMove_1(hiByte, hiIndex, loIndex, l1, l2)) {
                             if (kind > 18)
                                 kind = 18;
@@ -856,7 +856,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                         }
                         continue;
 
-                    case 31: // '\037'
+                    case 31:
                         if (jjCanMove_2(hiByte, hiIndex, loIndex, l1, l2)
                                 && kind > 21)
                             kind = 21;
@@ -996,7 +996,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
 
     private final int jjStopStringLiteralDfa_0(int i, long l) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             if ((l & 196608L) != 0L)
                 return 33;
             if ((l & 2L) != 0L) {
@@ -1006,7 +1006,7 @@ public class CommentParserTokenManager implements CommentParserConstants {
                 return -1;
             }
 
-        case 1: // '\001'
+        case 1:
             if ((l & 2L) != 0L) {
                 // Kind 21 is recorded only if nothing longer has matched, so an earlier match is
                 // not cut shorter.
